@@ -1,0 +1,79 @@
+/*
+ * Base activity that builds a two-tab pager holding a message list fragment and a favorites
+ * fragment, and keeps references to both so that subclasses can reach them. It also receives
+ * favorite and unfavorite callbacks from the fragments and forwards each one to the favorites
+ * fragment so that list can refresh. Subclasses must call setupViewPager before those references
+ * are set; until then, the callbacks do nothing.
+ */
+package elvanix.rshankar.smscollection.Activity;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import elvanix.rshankar.smscollection.Adapter.ViewPagerAdapter;
+import elvanix.rshankar.smscollection.fragment.FaveriouteFregment;
+import elvanix.rshankar.smscollection.fragment.MessageFregment;
+import elvanix.rshankar.smscollection.interfaces.OnFavoriteListener;
+
+public class BaseActivity extends AppCompatActivity implements OnFavoriteListener{
+    protected FaveriouteFregment mFaveriouteFregment;
+    protected MessageFregment mMessageFregment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Both callbacks do the same thing: they pass the category id on so the favorites fragment can
+     * refresh that category. Setting or clearing a favorite is handled identically here.
+     */
+    @Override
+    public void onFavorite(int catId) {
+        if (mFaveriouteFregment != null) {
+            mFaveriouteFregment.dataChanged(catId);
+        }
+    }
+
+    @Override
+    public void onUnFavorite(int catId) {
+        if (mFaveriouteFregment != null) {
+            mFaveriouteFregment.dataChanged(catId);
+        }
+    }
+
+    /**
+     * Creates fresh fragment instances on every call and overwrites the protected fields. Both
+     * tabs start on category 3 whatever category was last saved, and the adapter shows them in the
+     * order they are added: Messages first, then Favorites.
+     */
+    protected void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        Bundle args;
+
+        //viewpage fragment
+        mMessageFregment = new MessageFregment();
+        args = new Bundle();
+        args.putInt("category_id", 3);
+        mMessageFregment.setArguments(args);
+
+        // both fragments share the same arguments bundle
+        mFaveriouteFregment = new FaveriouteFregment();
+        args.putInt("category_id", 3);
+        mFaveriouteFregment.setArguments(args);
+        mFaveriouteFregment.setArguments(args);
+
+        //add fragments
+        adapter.addFrag(mMessageFregment, "Messages");
+        adapter.addFrag(mFaveriouteFregment, "Favorites");
+        viewPager.setAdapter(adapter);
+
+    }
+}

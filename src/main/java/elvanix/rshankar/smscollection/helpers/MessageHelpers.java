@@ -1,0 +1,7 @@
+package elvanix.rshankar.smscollection.helpers;
+
+/**
+ * Has no members yet.
+ */
+public class MessageHelpers {
+}
