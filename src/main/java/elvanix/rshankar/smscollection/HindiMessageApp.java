@@ -20,6 +20,7 @@ public class HindiMessageApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         mDbHelper = MessageDBAdapter.getInstance(getApplicationContext());
     }
 }

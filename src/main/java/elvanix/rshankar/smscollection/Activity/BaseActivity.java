@@ -16,6 +16,7 @@ import elvanix.rshankar.smscollection.Adapter.ViewPagerAdapter;
 import elvanix.rshankar.smscollection.fragment.FaveriouteFregment;
 import elvanix.rshankar.smscollection.fragment.MessageFregment;
 import elvanix.rshankar.smscollection.interfaces.OnFavoriteListener;
+import elvanix.rshankar.smscollection.preferences.HindiMessagePrefrences;
 
 public class BaseActivity extends AppCompatActivity implements OnFavoriteListener{
     protected FaveriouteFregment mFaveriouteFregment;
@@ -51,22 +52,23 @@ public class BaseActivity extends AppCompatActivity implements OnFavoriteListene
 
     /**
      * Creates fresh fragment instances on every call and overwrites the protected fields. Both
-     * tabs start on category 3 whatever category was last saved, and the adapter shows them in the
-     * order they are added: Messages first, then Favorites.
+     * tabs start on the last saved category, and the adapter shows them in the order they are
+     * added: Messages first, then Favorites.
      */
     protected void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         Bundle args;
+        int categoryId = HindiMessagePrefrences.getInstance(this).getLastCategoryId();
 
         //viewpage fragment
         mMessageFregment = new MessageFregment();
         args = new Bundle();
-        args.putInt("category_id", 3);
+        args.putInt("category_id", categoryId);
         mMessageFregment.setArguments(args);
 
         // both fragments share the same arguments bundle
         mFaveriouteFregment = new FaveriouteFregment();
-        args.putInt("category_id", 3);
+        args.putInt("category_id", categoryId);
         mFaveriouteFregment.setArguments(args);
         mFaveriouteFregment.setArguments(args);
 

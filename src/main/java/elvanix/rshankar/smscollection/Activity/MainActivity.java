@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity
         mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // This saved id is used when the drawer menu is built, to mark the matching item
-        // checkable.
+        // checked.
         mCategoryId = mHindiMessagePrefrences.getLastCategoryId();
     }
 
@@ -155,6 +155,7 @@ public class MainActivity extends BaseActivity
 
         // The saved id must equal the category id of an item in the menu just built.
         mNavigationView.getMenu().findItem(mCategoryId).setCheckable(true);
+        mNavigationView.setCheckedItem(mCategoryId);
         mNavigationView.invalidate();
 
     }

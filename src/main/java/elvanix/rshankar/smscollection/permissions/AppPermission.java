@@ -82,11 +82,11 @@ public class AppPermission {
                 permission = "Read SMS";
                 break;
             case PERMISSIONS_READ_CALLLOG:
-                permission = "External Storage";
+                permission = "Read Call Log";
                 break;
         }
         showMessageOKCancel(activityContext,
-                "To use this feature , you need to allow access to " + permission + "on the Setting page",
+                "To use this feature , you need to allow access to " + permission + " on the Setting page",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
