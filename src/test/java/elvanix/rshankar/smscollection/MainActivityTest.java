@@ -42,6 +42,7 @@ public class MainActivityTest extends AppTestCase {
     private static final String FATHER_1 = "पापा, आप मेरे सबसे बड़े हीरो हो।";
     private static final String MISS_YOU_1 = "तुम्हारे बिना हर पल अधूरा लगता है।";
     private static final String MISS_YOU_2 = "दूर हो तुम, पर यादें हर पल पास हैं।";
+    private static final String MOTHER_1 = "माँ, तुम्हारी दुआओं से ही मेरी हर सुबह रोशन है।";
 
     @Test
     public void startShowsSavedCategoryInTitleDrawerAndBothTabs() {
@@ -108,6 +109,20 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(((NavigationView) restarted.findViewById(R.id.navigation_view)).getMenu().findItem(6).isChecked());
         assertEquals(MISS_YOU_1, texts(tab(restarted, 0)).get(0));
         assertEquals(Arrays.asList(MISS_YOU_2), texts(tab(restarted, 1)));
+    }
+
+    @Test
+    public void afterRotationTheShownTabsKeepThePickedCategoryAndFollowTheNextPick() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        clickDrawerItem((NavigationView) controller.get().findViewById(R.id.navigation_view), 6);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+
+        MainActivity rotated = controller.recreate().get();
+        idle();
+        assertEquals(MISS_YOU_1, texts(tab(rotated, 0)).get(0));
+        clickDrawerItem((NavigationView) rotated.findViewById(R.id.navigation_view), 2);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertEquals(MOTHER_1, texts(tab(rotated, 0)).get(0));
     }
 
     @Test

@@ -11,20 +11,27 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import elvanix.rshankar.smscollection.Activity.MainActivity;
 import elvanix.rshankar.smscollection.Holder.MessageViewHolder;
 import elvanix.rshankar.smscollection.factories.MenuFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class MessageAdapterTest extends AppTestCase {
@@ -34,8 +41,9 @@ public class MessageAdapterTest extends AppTestCase {
     private static final String SEPARATOR = "\n-----------\n";
 
     @Test
-    public void popupSharesCopiesAndSpeaksItsRow() throws Exception {
-        MainActivity activity = startMain();
+    public void popupSharesCopiesAndSpeaksItsRowAndTheEngineStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(activity).getNextStartedActivity();
         RecyclerView messages = tab(activity, 0);
 
@@ -50,6 +58,9 @@ public class MessageAdapterTest extends AppTestCase {
         clickPopupRow(messages, 0, MenuFactory.MENU_TEXT_TO_SPEECH);
         TextToSpeech tts = getField(messages.getAdapter(), "mTts");
         assertEquals(FATHER_1, shadowOf(tts).getLastSpokenText());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -125,9 +136,14 @@ public class MessageAdapterTest extends AppTestCase {
         return ((MessageViewHolder) list.findViewHolderForAdapterPosition(position)).mMessage;
     }
 
-    /** Long-presses the first row given and taps the others. */
+    /** Long-presses the first row given, as a finger does, and taps the others. */
     private static ActionMode select(RecyclerView list, int first, int... others) throws Exception {
-        row(list, first).performLongClick();
+        View pressed = row(list, first);
+        long downTime = SystemClock.uptimeMillis();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        pressed.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
         for (int position : others) {
             row(list, position).performClick();
         }

@@ -51,23 +51,32 @@ public class BaseActivity extends AppCompatActivity implements OnFavoriteListene
     }
 
     /**
-     * Creates fresh fragment instances on every call and overwrites the protected fields. Both
-     * tabs start on the last saved category, and the adapter shows them in the order they are
-     * added: Messages first, then Favorites.
+     * Creates the fragments, or after a configuration change takes the ones the fragment manager
+     * brought back and shows again, and overwrites the protected fields. Both tabs start on the
+     * last saved category, and the adapter shows them in the order they are added: Messages
+     * first, then Favorites.
      */
     protected void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         Bundle args;
         int categoryId = HindiMessagePrefrences.getInstance(this).getLastCategoryId();
+        // the pager adapter's tag for the fragment at each position
+        String tag = "android:switcher:" + viewPager.getId() + ":";
 
         //viewpage fragment
-        mMessageFregment = new MessageFregment();
+        mMessageFregment = (MessageFregment) getSupportFragmentManager().findFragmentByTag(tag + 0);
+        if (mMessageFregment == null) {
+            mMessageFregment = new MessageFregment();
+        }
         args = new Bundle();
         args.putInt("category_id", categoryId);
         mMessageFregment.setArguments(args);
 
         // both fragments share the same arguments bundle
-        mFaveriouteFregment = new FaveriouteFregment();
+        mFaveriouteFregment = (FaveriouteFregment) getSupportFragmentManager().findFragmentByTag(tag + 1);
+        if (mFaveriouteFregment == null) {
+            mFaveriouteFregment = new FaveriouteFregment();
+        }
         args.putInt("category_id", categoryId);
         mFaveriouteFregment.setArguments(args);
         mFaveriouteFregment.setArguments(args);

@@ -152,6 +152,7 @@ public class MainActivity extends BaseActivity
                         .setIcon(icon);
             }
         }
+        icons.recycle();
 
         // The saved id must equal the category id of an item in the menu just built.
         mNavigationView.getMenu().findItem(mCategoryId).setCheckable(true);

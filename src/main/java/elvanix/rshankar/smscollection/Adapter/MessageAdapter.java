@@ -247,7 +247,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
             public boolean onLongClick(View v) {
 
                 // A long click starts the mode and selects the row only when no mode is running.
-                // Returning false leaves the event unconsumed.
+                // It then consumes the press, so the click that follows does not toggle the row
+                // back; otherwise returning false leaves the event unconsumed.
                 if (actionMode == null) {
                     if (mContext instanceof MainActivity) {
                         actionMode = ((MainActivity) mContext).startActionMode(MessageAdapter.this);
@@ -255,6 +256,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
                         actionMode = ((HomeActivity) mContext).startActionMode(MessageAdapter.this);
                     }
                     toggleSelection(position);
+                    return true;
                 }
 
                 return false;
@@ -463,6 +465,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
             Log.e("TTS", "Initilization Failed!");
         }
 
+    }
+
+    /**
+     * Releases the engine when the list's view is destroyed; the adapter speaks no more after it.
+     */
+    public void shutdownTts() {
+        mTts.shutdown();
     }
 
     /**

@@ -37,6 +37,12 @@ public class MessageFregment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMessageAdapter.shutdownTts();
+    }
+
     protected ArrayList<Message> loadMessages(int categoryId) {
         return mDbHelper.getMessages(categoryId);
     }
