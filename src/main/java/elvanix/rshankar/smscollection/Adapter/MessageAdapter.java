@@ -112,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
         }
         switch (mMenuFor) {
 
-            case 0:     //For home screen
+            case MenuFactory.MenuFor.MESSAGE_LIST:     //For home screen
                 if (mContext instanceof MainActivity) {
                     inflater.inflate(R.menu.action_mode_menu, menu);
                 } else if (mContext instanceof HomeActivity) {
@@ -120,7 +120,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
                 }
                 break;
 
-            case 1:     // For favorite section
+            case MenuFactory.MenuFor.FAVORITE_MESSAGE_LIST:     // For favorite section
                 inflater.inflate(R.menu.action_mode__fev_menu, menu);
                 break;
             // Mode 2 inflates no items, so the bar shows only the selection title.
@@ -375,26 +375,26 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
 
         switch (position) {
 
-            case 0:
+            case MenuFactory.MENU_SHARE:
                 shareMesssages(messageForShare);
                 break;
 
-            case 1:
+            case MenuFactory.MENU_COPY:
                 copyMessage(messageForShare);
                 break;
 
             // Row 2 adds to favorites on the home screen and removes from favorites in the
             // favorite section. Both branches report through onFavorite.
-            case 2:
+            case MenuFactory.MENU_FAVOURITE:
                 switch (mMenuFor) {
 
-                    case 0:
+                    case MenuFactory.MenuFor.MESSAGE_LIST:
                         mMessageDBAdapter.makeFavourite(mFevMes, mCatetoryId);
                         mCallBack.onFavorite(mCatetoryId);
 
                         break;
 
-                    case 1:
+                    case MenuFactory.MenuFor.FAVORITE_MESSAGE_LIST:
 
                         mMessageDBAdapter.makeUnFavourites(mFevMes.getMessageId());
                         mCallBack.onFavorite(mCatetoryId);
@@ -402,12 +402,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
                 }
                 break;
 
-            case 3:
+            case MenuFactory.MENU_TEXT_TO_SPEECH:
 
                 speakOut(messageForShare);
                 break;
 
-            case 4:
+            case MenuFactory.MENU_MAKE_AUDIO_FILE:
 
                 // Without storage permission the request is made and nothing is synthesized this
                 // time. The user has to pick the action again after granting it.
