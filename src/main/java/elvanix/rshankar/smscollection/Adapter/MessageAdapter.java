@@ -106,9 +106,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
 
         // The inflater stays null unless the context is one of these two activities.
         if (mContext instanceof MainActivity) {
-            inflater = ((MainActivity) mContext).getMenuInflater();
+            inflater = mContext.getMenuInflater();
         } else if (mContext instanceof HomeActivity) {
-            inflater = ((HomeActivity) mContext).getMenuInflater();
+            inflater = mContext.getMenuInflater();
         }
         switch (mMenuFor) {
 
@@ -209,12 +209,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_message,
                         null, true);
-        MessageViewHolder viewHolder = new MessageViewHolder(view);
-        return viewHolder;
+        return new MessageViewHolder(view);
     }
 
     @Override
@@ -251,9 +250,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
                 // back; otherwise returning false leaves the event unconsumed.
                 if (actionMode == null) {
                     if (mContext instanceof MainActivity) {
-                        actionMode = ((MainActivity) mContext).startActionMode(MessageAdapter.this);
+                        actionMode = mContext.startActionMode(MessageAdapter.this);
                     } else if (mContext instanceof HomeActivity) {
-                        actionMode = ((HomeActivity) mContext).startActionMode(MessageAdapter.this);
+                        actionMode = mContext.startActionMode(MessageAdapter.this);
                     }
                     toggleSelection(position);
                     return true;
@@ -273,10 +272,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
                 // onItemClick.
                 mMenuList.setAnchorView(view);
                 mMenuList.show();
-                messageForShare = "";
-                messageForShare = message.getMessage().toString();
+                messageForShare = message.getMessage();
                 mFevMes = message;
-                mFevMes.setMessageId(message.getMessageId());
 
             }
         });
@@ -343,10 +340,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
 
         for (int i = 0; i < selectedItems.size(); i++) {
 
-            Message message = new Message();
-            message = mMessages.get(selectedItems.keyAt(i));
-
-            messages.add(message);
+            messages.add(mMessages.get(selectedItems.keyAt(i)));
         }
 
         return messages;
@@ -361,8 +355,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
 
         for (int i = 0; i < selectedItems.size(); i++) {
 
-            Integer messageId = mMessages.get(selectedItems.keyAt(i)).getMessageId();
-            messagesIds.add(messageId);
+            messagesIds.add(mMessages.get(selectedItems.keyAt(i)).getMessageId());
         }
 
         return messagesIds;
@@ -501,7 +494,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
             }
             String filePath = audioDir.getAbsolutePath() + File.separator;
             String destinationFilePath = filePath + "/smsCollectionTTS.wav";
-            HashMap<String, String> myHashRender = new HashMap();
+            HashMap<String, String> myHashRender = new HashMap<>();
             myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "/smsCollectionTTS");
             // The listener is set before synthesis so that onDone can share the finished file.
             // Both API branches use the same utterance id.
