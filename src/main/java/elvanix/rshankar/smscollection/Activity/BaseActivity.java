@@ -77,8 +77,6 @@ public class BaseActivity extends AppCompatActivity implements OnFavoriteListene
         if (mFaveriouteFregment == null) {
             mFaveriouteFregment = new FaveriouteFregment();
         }
-        args.putInt("category_id", categoryId);
-        mFaveriouteFregment.setArguments(args);
         mFaveriouteFregment.setArguments(args);
 
         //add fragments
