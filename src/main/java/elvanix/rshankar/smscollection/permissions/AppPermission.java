@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 
@@ -92,7 +93,7 @@ public class AppPermission {
                     public void onClick(DialogInterface dialog, int which) {
                         // The intent's data must be a package URI such as package:<this app's
                         // package>, or the settings screen cannot tell which app to show.
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", activityContext.getPackageName(), null);
                         intent.setData(uri);
                         activityContext.startActivityForResult(intent, REQUEST_APPINFO_SETTING);
