@@ -47,8 +47,7 @@ public class HindiMessagePrefrences {
      * Returns 0 until a version has been stored.
      */
     public int getLastDataBaseVersion(){
-        int lastDataBaseVersion = mPrefs.getInt(LAST_DATABASE_VERSION,0);
-        return lastDataBaseVersion;
+        return mPrefs.getInt(LAST_DATABASE_VERSION,0);
     }
 
     /**
@@ -63,8 +62,7 @@ public class HindiMessagePrefrences {
      * When nothing has been stored, the default is category 1.
      */
     public int getLastCategoryId(){
-        int lastCategoryId = mPrefs.getInt(LAST_CATEGORY_ID,1);
-        return lastCategoryId;
+        return mPrefs.getInt(LAST_CATEGORY_ID,1);
     }
 
     public void setLastCategoryId(int lastCategoryId){
@@ -73,8 +71,7 @@ public class HindiMessagePrefrences {
     }
 
     public String getLastCategoryName(){
-        String lastCategoryName = mPrefs.getString(LAST_CATEGORY_NAME,"Father !");
-        return lastCategoryName;
+        return mPrefs.getString(LAST_CATEGORY_NAME,"Father !");
     }
 
     public void setLastCategoryName(String lastCategoryName){
@@ -86,8 +83,7 @@ public class HindiMessagePrefrences {
      * Stays true until setIsFirstTimeUse(false) is saved.
      */
     public boolean getIsFirstTimeUse(){
-        boolean isFirstTime = mPrefs.getBoolean(IS_FIRST_TIME_USE, true);
-        return isFirstTime;
+        return mPrefs.getBoolean(IS_FIRST_TIME_USE, true);
     }
 
     public void setIsFirstTimeUse(boolean isFirstTime){
