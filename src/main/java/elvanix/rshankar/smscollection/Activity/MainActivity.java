@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity
 
         mNavigationView.setNavigationItemSelectedListener(this);
         // The database is opened before it is queried. The query then replaces mCategories, so the
-        // clear above only empties the previous list.
+        // clear only empties the previous list.
         mDbHelper.open();
         mCategories.clear();
 
@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity
         int index = -1;
         for (MainCategory maincategory : mCategories) {
             index++;
-            SubMenu topChannelMenu = menu.addSubMenu(index, index, index, maincategory.getCategoryName());
-            topChannelMenu.setGroupCheckable(index, true, true);
+            SubMenu categoryMenu = menu.addSubMenu(index, index, index, maincategory.getCategoryName());
+            categoryMenu.setGroupCheckable(index, true, true);
             for (Category category : maincategory.getmSubCategoryList()) {
                 // Example: main categories with two and one subcategories give submenu 0, items 1
                 // and 2, submenu 3 and item 4, so the icons at positions 1, 2 and 4 are used. The
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity
                 Drawable icon = icons.getDrawable(++index);
                 // Item ids are category ids, not indexes, which is why findItem(mCategoryId) below
                 // can locate the saved category.
-                topChannelMenu.add(index, category.getCategoryId(), index, category.getCategoryName())
+                categoryMenu.add(index, category.getCategoryId(), index, category.getCategoryName())
                         .setIcon(icon);
             }
         }
